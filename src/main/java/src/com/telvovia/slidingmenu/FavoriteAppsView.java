@@ -163,8 +163,8 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
         } else {
             size = apps.size();
         }
-        // The second row is needed once a fifth slot is in use. With four apps it stays hidden,
-        // which also hides the add icon set on slot 5.
+        // The second row is needed once a sixth slot is in use. With four apps it stays hidden,
+        // and the add icon goes into slot 5, which stands in the first row.
         if (size > 4) {
             secondRow.setVisibility(VISIBLE);
         } else {

@@ -1,7 +1,9 @@
 package com.lorrivo.galaxytheme.s8iconpack.newrecommend;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,8 +143,20 @@ public final class RecommendPopup implements OnClickListener {
     }
 
 
+    /**
+     * Opens the link of the recommended app set as the tapped slot's tag, then closes the popup.
+     * A slot left without an app has no tag, and the tap does nothing.
+     */
     @Override
     public final void onClick(View view) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AdItem) view.getTag()).clickUrl));
+            // The context is a service, so the activity needs a task of its own.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            NewInstallNotifyService.sendCloseBroadcast(context);
+        } catch (Exception ignored) {
+        }
     }
 
     /**
