@@ -2,7 +2,6 @@ package com.lorrivo.galaxytheme.s8iconpack;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -46,7 +45,7 @@ public class Launcher extends Activity {
         sidebar.setOrientation(LinearLayout.VERTICAL);
         popupContainer.addView(sidebar);
 
-        String category = getPreferences().getString(KEY_FAVORITE_APPS, "");
+        String category = PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_FAVORITE_APPS, "");
         favoriteAppsView = new FavoriteAppsView(this, AppUtils.parseAppList(category), category);
         toolsPanelView = new ToolsPanelView(this);
         sidebar.addView(favoriteAppsView);
@@ -79,13 +78,9 @@ public class Launcher extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHOSE_APPS && resultCode == RESULT_OK) {
             String category = data.getStringExtra(ChoseAppsActivity.EXTRA_APPS);
-            getPreferences().edit().putString(KEY_FAVORITE_APPS, category).apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString(KEY_FAVORITE_APPS, category).apply();
             favoriteAppsView.update(AppUtils.parseAppList(category), category);
         }
-    }
-
-    private SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(this);
     }
 
     public PopupHolder getPopupHolder() {
