@@ -163,9 +163,9 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
         } else {
             size = apps.size();
         }
-        // The second row is needed once a sixth slot is in use. With four apps it stays hidden,
-        // and the add icon goes into slot 5, which stands in the first row.
-        if (size > 4) {
+        // The second row starts with slot 5, so it is needed from four apps on, when slot 5 holds
+        // the add icon.
+        if (size >= 4) {
             secondRow.setVisibility(VISIBLE);
         } else {
             secondRow.setVisibility(GONE);

@@ -77,6 +77,12 @@ public class LauncherTest {
         assertEquals("com.fav2", started.getComponent().getPackageName());
         assertEquals("com.fav2.Main", started.getComponent().getClassName());
 
+        // With four apps the add icon goes into slot 5, at the start of the second row.
+        TestApps.setPreference(Launcher.KEY_FAVORITE_APPS, favorites(4));
+        launcher = startLauncher();
+        assertTrue(isAddIcon(icon(launcher, 5)));
+        assertTrue(icon(launcher, 5).isShown());
+
         // Only nine apps are shown, and the add slot moves to the last one.
         TestApps.setPreference(Launcher.KEY_FAVORITE_APPS, favorites(10));
         launcher = startLauncher();

@@ -38,6 +38,9 @@ public class NewInstallNotifyService extends Service {
 
         if (popup.shouldShow()) {
             popup.show();
+        } else {
+            // No popup will send the close broadcast, so the service stops here.
+            stopSelf();
         }
 
         // The receiver hides the popup and stops this service when ACTION_CLOSE_NEW_RECOMMEND is

@@ -209,15 +209,16 @@ public final class RecommendPopup implements OnClickListener {
                     AdItem item;
                     Random random = new Random();
                     StringBuilder selected = new StringBuilder();
-                    while (list.size() < 4) {
+                    // Each drawn item leaves otherItems, picked or not, so the loop ends when
+                    // they run out.
+                    while (list.size() < 4 && otherItems.size() > 0) {
                         index = random.nextInt(otherItems.size());
-                        item = (AdItem) otherItems.get(index);
+                        item = (AdItem) otherItems.remove(index);
                         // This is a substring test on the ';'-joined package names, so a name that
                         // is part of a name already picked also counts as picked.
                         if (!new String(selected).contains(item.packageName)) {
                             selected.append(item.packageName + ";");
                             list.add(item);
-                            otherItems.remove(item);
                         }
                     }
                 }

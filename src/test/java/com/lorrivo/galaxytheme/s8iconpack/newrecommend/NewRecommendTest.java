@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -164,6 +165,18 @@ public class NewRecommendTest {
 
     @Test
     public void playStoreAppsFillTheSlotsWhenThereAreMoreThanFour() throws Exception {
+        // Five apps of one package and none on Play: the top-up runs out of apps and still shows.
+        // It runs on a thread of its own, so that a fill that never ends fails the test.
+        AdItem same = item("A", "https://example.com/a", null, null);
+        AdAppRecommendActivity.setRecommendApps(Arrays.asList(same, same, same, same, same));
+        RecommendPopup single = new RecommendPopup(app, "com.fresh");
+        AtomicBoolean shown = new AtomicBoolean();
+        Thread fill = new Thread(() -> shown.set(single.shouldShow()));
+        fill.setDaemon(true);
+        fill.start();
+        fill.join(10000);
+        assertTrue(shown.get());
+
         List<View> views = installAndShowPopup(
                 item("A", "market://details?id=com.a", null, null), item("B", "https://example.com/b", null, null),
                 item("C", "https://play.google.com/store/apps/details?id=com.c", null, null),
