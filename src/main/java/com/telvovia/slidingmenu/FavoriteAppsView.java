@@ -16,6 +16,7 @@ import com.facebook.ads.R;
 import com.lorrivo.galaxytheme.s8iconpack.AppState;
 import com.lorrivo.galaxytheme.s8iconpack.ChoseAppsActivity;
 import com.lorrivo.galaxytheme.s8iconpack.IconCache;
+import com.lorrivo.galaxytheme.s8iconpack.Launcher;
 import com.lorrivo.galaxytheme.s8iconpack.util.Analytics;
 import com.lorrivo.galaxytheme.s8iconpack.util.AppUtils;
 
@@ -62,31 +63,31 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
         this.apps = apps;
         this.category = category;
 
-        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130968729, this);
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sidebar_favorite_apps, this);
 
-        secondRow = (LinearLayout) rootView.findViewById(2131755419);
+        secondRow = (LinearLayout) rootView.findViewById(R.id.fav_second_row);
 
-        favoriteSlot1 = (LinearLayout) rootView.findViewById(2131755251);
-        favoriteSlot2 = (LinearLayout) rootView.findViewById(2131755253);
-        favoriteSlot3 = (LinearLayout) rootView.findViewById(2131755255);
-        favoriteSlot4 = (LinearLayout) rootView.findViewById(2131755257);
-        favoriteSlot5 = (LinearLayout) rootView.findViewById(2131755417);
-        favoriteSlot6 = (LinearLayout) rootView.findViewById(2131755420);
-        favoriteSlot7 = (LinearLayout) rootView.findViewById(2131755422);
-        favoriteSlot8 = (LinearLayout) rootView.findViewById(2131755424);
-        favoriteSlot9 = (LinearLayout) rootView.findViewById(2131755426);
-        favoriteSlot10 = (LinearLayout) rootView.findViewById(2131755428);
+        favoriteSlot1 = (LinearLayout) rootView.findViewById(R.id.fav_slot1);
+        favoriteSlot2 = (LinearLayout) rootView.findViewById(R.id.fav_slot2);
+        favoriteSlot3 = (LinearLayout) rootView.findViewById(R.id.fav_slot3);
+        favoriteSlot4 = (LinearLayout) rootView.findViewById(R.id.fav_slot4);
+        favoriteSlot5 = (LinearLayout) rootView.findViewById(R.id.fav_slot5);
+        favoriteSlot6 = (LinearLayout) rootView.findViewById(R.id.fav_slot6);
+        favoriteSlot7 = (LinearLayout) rootView.findViewById(R.id.fav_slot7);
+        favoriteSlot8 = (LinearLayout) rootView.findViewById(R.id.fav_slot8);
+        favoriteSlot9 = (LinearLayout) rootView.findViewById(R.id.fav_slot9);
+        favoriteSlot10 = (LinearLayout) rootView.findViewById(R.id.fav_slot10);
 
-        favoriteIcon1 = (ImageView) rootView.findViewById(2131755252);
-        favoriteIcon2 = (ImageView) rootView.findViewById(2131755254);
-        favoriteIcon3 = (ImageView) rootView.findViewById(2131755256);
-        favoriteIcon4 = (ImageView) rootView.findViewById(2131755258);
-        favoriteIcon5 = (ImageView) rootView.findViewById(2131755418);
-        favoriteIcon6 = (ImageView) rootView.findViewById(2131755421);
-        favoriteIcon7 = (ImageView) rootView.findViewById(2131755423);
-        favoriteIcon8 = (ImageView) rootView.findViewById(2131755425);
-        favoriteIcon9 = (ImageView) rootView.findViewById(2131755427);
-        favoriteIcon10 = (ImageView) rootView.findViewById(2131755429);
+        favoriteIcon1 = (ImageView) rootView.findViewById(R.id.fav_icon1);
+        favoriteIcon2 = (ImageView) rootView.findViewById(R.id.fav_icon2);
+        favoriteIcon3 = (ImageView) rootView.findViewById(R.id.fav_icon3);
+        favoriteIcon4 = (ImageView) rootView.findViewById(R.id.fav_icon4);
+        favoriteIcon5 = (ImageView) rootView.findViewById(R.id.fav_icon5);
+        favoriteIcon6 = (ImageView) rootView.findViewById(R.id.fav_icon6);
+        favoriteIcon7 = (ImageView) rootView.findViewById(R.id.fav_icon7);
+        favoriteIcon8 = (ImageView) rootView.findViewById(R.id.fav_icon8);
+        favoriteIcon9 = (ImageView) rootView.findViewById(R.id.fav_icon9);
+        favoriteIcon10 = (ImageView) rootView.findViewById(R.id.fav_icon10);
 
         favoriteSlot10.setOnClickListener(this);
         favoriteSlot9.setOnClickListener(this);
@@ -172,7 +173,7 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
         }
 
         // shown when an app icon cannot be used
-        Drawable emptyDrawable = getResources().getDrawable(2130837690);
+        Drawable emptyDrawable = getResources().getDrawable(R.drawable.app_icon_default);
 
         // cases fall through, so every slot up to size gets its icon
         switch (size) {
@@ -378,8 +379,8 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
     public final void onClick(View v) {
         if (v == addSlot) {
             // The context must be an Activity, or this cast throws. The result comes back with
-            // request code 51.
-            ChoseAppsActivity.startForResult((Activity) context, AppUtils.parseAppList(this.category), context.getString(2131231144), 51);
+            // request code REQUEST_CHOSE_APPS.
+            ChoseAppsActivity.startForResult((Activity) context, AppUtils.parseAppList(this.category), context.getString(R.string.chose_apps_title), Launcher.REQUEST_CHOSE_APPS);
             Analytics.logEvent("Sidebar", "addApp_Fav", "label");
         } else {
             if (v == favoriteSlot1) {

@@ -44,23 +44,23 @@ public final class ToolsPanelView extends LinearLayout implements
         // The context must be a Launcher, because popups are added to its popup container.
         popupHost = (ViewGroup) ((Launcher) this.context).getPopupHolder().getContainer();
 
-        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130968730, this);
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sidebar_tools, this);
 
-        cleanerButton = (LinearLayout) rootView.findViewById(2131755434);
-        batteryButton = (LinearLayout) rootView.findViewById(2131755430);
-        extraButton1 = (LinearLayout) rootView.findViewById(2131755436);
-        extraButton2 = (LinearLayout) rootView.findViewById(2131755438);
-        extraButton3 = (LinearLayout) rootView.findViewById(2131755440);
+        cleanerButton = (LinearLayout) rootView.findViewById(R.id.tool_cleaner);
+        batteryButton = (LinearLayout) rootView.findViewById(R.id.tool_battery);
+        extraButton1 = (LinearLayout) rootView.findViewById(R.id.tool_extra1);
+        extraButton2 = (LinearLayout) rootView.findViewById(R.id.tool_extra2);
+        extraButton3 = (LinearLayout) rootView.findViewById(R.id.tool_extra3);
 
-        cleanerIcon = (ImageView) rootView.findViewById(2131755435);
-        batteryIcon = (ImageView) rootView.findViewById(2131755432);
-        extraIcon1 = (ImageView) rootView.findViewById(2131755437);
-        extraIcon2 = (ImageView) rootView.findViewById(2131755439);
-        extraIcon3 = (ImageView) rootView.findViewById(2131755441);
+        cleanerIcon = (ImageView) rootView.findViewById(R.id.tool_cleaner_icon);
+        batteryIcon = (ImageView) rootView.findViewById(R.id.tool_battery_icon);
+        extraIcon1 = (ImageView) rootView.findViewById(R.id.tool_extra1_icon);
+        extraIcon2 = (ImageView) rootView.findViewById(R.id.tool_extra2_icon);
+        extraIcon3 = (ImageView) rootView.findViewById(R.id.tool_extra3_icon);
 
-        batteryBackground = (LinearLayout) rootView.findViewById(2131755431);
+        batteryBackground = (LinearLayout) rootView.findViewById(R.id.tool_battery_bg);
 
-        batteryText = (TextView) rootView.findViewById(2131755433);
+        batteryText = (TextView) rootView.findViewById(R.id.tool_battery_text);
 
         extraButton3.setOnClickListener(this);
         extraButton2.setOnClickListener(this);
@@ -91,13 +91,13 @@ public final class ToolsPanelView extends LinearLayout implements
 
         cleanerButton.setClickable(true);
 
-        cleanerIcon.setImageResource(2130837752);
+        cleanerIcon.setImageResource(R.drawable.tool_cleaner_icon);
 
         batteryButton.setClickable(true);
 
-        batteryBackground.setBackgroundResource(2130837753);
+        batteryBackground.setBackgroundResource(R.drawable.tool_battery_bg);
 
-        batteryIcon.setImageResource(2130837715);
+        batteryIcon.setImageResource(R.drawable.tool_battery_icon);
     }
 
     private static void clearBackground(ImageView imageView) {
@@ -131,14 +131,14 @@ public final class ToolsPanelView extends LinearLayout implements
                     // not installed: show a popup offering the download
                     final View popupAd = LayoutInflater.from(context).inflate(R.layout.notification_template_big_media_narrow, null);
 
-                    ImageView bt_playStore = (ImageView) popupAd.findViewById(2131755186);
-                    ImageView bt_close = (ImageView) popupAd.findViewById(2131755188);
+                    ImageView bt_playStore = (ImageView) popupAd.findViewById(R.id.popup_play_store);
+                    ImageView bt_close = (ImageView) popupAd.findViewById(R.id.popup_close);
 
                     bt_close.setOnClickListener(new PopupCloseListener(this, popupAd));
 
                     bt_playStore.setOnClickListener(new PopupPlayStoreListener(this, popupAd));
 
-                    popupAd.findViewById(2131755181).setOnClickListener(new PopupBackgroundListener(this, popupAd));
+                    popupAd.findViewById(R.id.popup_background).setOnClickListener(new PopupBackgroundListener(this, popupAd));
 
 
                     AlphaAnimation fade = new AlphaAnimation(0.0f, 1.0f);

@@ -25,7 +25,7 @@ public class Launcher extends Activity {
      */
     public static final String KEY_FAVORITE_APPS = "favorite_apps";
 
-    private static final int REQUEST_CHOSE_APPS = 51;
+    public static final int REQUEST_CHOSE_APPS = 51;
 
     private final PopupHolder popupHolder = new PopupHolder();
 

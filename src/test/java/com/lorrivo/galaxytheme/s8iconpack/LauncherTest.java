@@ -33,9 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    private static final int SECOND_ROW = 2131755419;
-    private static final int[] SLOTS = {2131755251, 2131755253, 2131755255, 2131755257, 2131755417,
-            2131755420, 2131755422, 2131755424, 2131755426, 2131755428};
+    private static final int[] SLOTS = {R.id.fav_slot1, R.id.fav_slot2, R.id.fav_slot3, R.id.fav_slot4,
+            R.id.fav_slot5, R.id.fav_slot6, R.id.fav_slot7, R.id.fav_slot8, R.id.fav_slot9, R.id.fav_slot10};
+    private static final int[] ICONS = {R.id.fav_icon1, R.id.fav_icon2, R.id.fav_icon3, R.id.fav_icon4,
+            R.id.fav_icon5, R.id.fav_icon6, R.id.fav_icon7, R.id.fav_icon8, R.id.fav_icon9, R.id.fav_icon10};
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -53,7 +54,7 @@ public class LauncherTest {
     }
 
     private static View icon(Activity launcher, int slot) {
-        return launcher.findViewById(SLOTS[slot - 1] + 1);
+        return launcher.findViewById(ICONS[slot - 1]);
     }
 
     private static boolean isAddIcon(View icon) {
@@ -70,7 +71,7 @@ public class LauncherTest {
         assertFalse(isAddIcon(icon(launcher, 2)));
         assertTrue(isAddIcon(icon(launcher, 3)));
         assertNull(icon(launcher, 4).getBackground());
-        assertEquals(View.GONE, launcher.findViewById(SECOND_ROW).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.fav_second_row).getVisibility());
 
         launcher.findViewById(SLOTS[1]).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -112,7 +113,7 @@ public class LauncherTest {
         assertTrue(chooser.isFinishing());
         shadowOf(launcher).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
-        assertEquals(View.VISIBLE, launcher.findViewById(SECOND_ROW).getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.fav_second_row).getVisibility());
         assertFalse(isAddIcon(icon(launcher, 5)));
         assertTrue(isAddIcon(icon(launcher, 6)));
         String saved = PreferenceManager.getDefaultSharedPreferences(app).getString(Launcher.KEY_FAVORITE_APPS, "");
@@ -124,8 +125,8 @@ public class LauncherTest {
     public void cleanerButtonStartsCleanerOrOffersItInAPopup() throws Exception {
         Launcher launcher = startLauncher();
         ViewGroup popupContainer = launcher.getPopupHolder().getContainer();
-        View cleaner = launcher.findViewById(2131755434);
-        int[] closers = {2131755186, 2131755188, 2131755181};
+        View cleaner = launcher.findViewById(R.id.tool_cleaner);
+        int[] closers = {R.id.popup_play_store, R.id.popup_close, R.id.popup_background};
         for (int closer : closers) {
             cleaner.performClick();
             assertEquals(2, popupContainer.getChildCount());
@@ -146,12 +147,12 @@ public class LauncherTest {
     @Test
     public void batteryButtonOpensUsageAndTextShowsLevel() {
         Launcher launcher = startLauncher();
-        launcher.findViewById(2131755430).performClick();
+        launcher.findViewById(R.id.tool_battery).performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(app).getNextStartedActivity().getAction());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("42%", ((TextView) launcher.findViewById(2131755433)).getText().toString());
+        assertEquals("42%", ((TextView) launcher.findViewById(R.id.tool_battery_text)).getText().toString());
     }
 }

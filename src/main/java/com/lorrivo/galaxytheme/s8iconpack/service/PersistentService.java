@@ -55,7 +55,7 @@ public class PersistentService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Before API 18 an empty Notification lets the service run in the foreground without
         // showing anything.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (ServiceSettings.isPersistentServiceEnabled(this)) {
                 startForeground(42, new Notification());
             } else {
@@ -77,10 +77,11 @@ public class PersistentService extends Service {
                         .getNotification();
                 notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
                 Class cls = notification.getClass();
-                // Sets priority through reflection to -2, the lowest notification priority. Builds
-                // whose Notification lacks the field throw and go to the fallback below.
+                // Sets priority through reflection to PRIORITY_MIN, the lowest notification
+                // priority. Builds whose Notification lacks the field throw and go to the fallback
+                // below.
                 Field declaredField = cls.getField("priority");
-                declaredField.setInt(notification, -2);
+                declaredField.setInt(notification, Notification.PRIORITY_MIN);
                 startForeground(42, notification);
             } catch (Exception ex) {
                 ex.printStackTrace();
