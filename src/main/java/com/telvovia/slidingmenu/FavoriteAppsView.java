@@ -182,56 +182,47 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
             case 9:
 
                 favoriteSlot9.setClickable(true);
-                Drawable icon9 = getAppIcon(apps.get(8));
-                setSlotIcon(favoriteIcon9, icon9, emptyDrawable);
+                setSlotIcon(favoriteIcon9, getAppIcon(apps.get(8)), emptyDrawable);
 
             case 8:
 
                 favoriteSlot8.setClickable(true);
-                Drawable icon8 = getAppIcon(apps.get(7));
-                setSlotIcon(favoriteIcon8, icon8, emptyDrawable);
+                setSlotIcon(favoriteIcon8, getAppIcon(apps.get(7)), emptyDrawable);
 
             case 7:
 
                 favoriteSlot7.setClickable(true);
-                Drawable icon7 = getAppIcon(apps.get(6));
-                setSlotIcon(favoriteIcon7, icon7, emptyDrawable);
+                setSlotIcon(favoriteIcon7, getAppIcon(apps.get(6)), emptyDrawable);
 
             case 6:
 
                 favoriteSlot6.setClickable(true);
-                Drawable icon6 = getAppIcon(apps.get(5));
-                setSlotIcon(favoriteIcon6, icon6, emptyDrawable);
+                setSlotIcon(favoriteIcon6, getAppIcon(apps.get(5)), emptyDrawable);
 
             case 5:
 
                 favoriteSlot5.setClickable(true);
-                Drawable icon5 = getAppIcon(apps.get(4));
-                setSlotIcon(favoriteIcon5, icon5, emptyDrawable);
+                setSlotIcon(favoriteIcon5, getAppIcon(apps.get(4)), emptyDrawable);
 
             case 4:
 
                 favoriteSlot4.setClickable(true);
-                Drawable icon4 = getAppIcon(apps.get(3));
-                setSlotIcon(favoriteIcon4, icon4, emptyDrawable);
+                setSlotIcon(favoriteIcon4, getAppIcon(apps.get(3)), emptyDrawable);
 
             case 3:
 
                 favoriteSlot3.setClickable(true);
-                Drawable icon3 = getAppIcon(apps.get(2));
-                setSlotIcon(favoriteIcon3, icon3, emptyDrawable);
+                setSlotIcon(favoriteIcon3, getAppIcon(apps.get(2)), emptyDrawable);
 
             case 2:
 
                 favoriteSlot2.setClickable(true);
-                Drawable icon2 = getAppIcon(apps.get(1));
-                setSlotIcon(favoriteIcon2, icon2, emptyDrawable);
+                setSlotIcon(favoriteIcon2, getAppIcon(apps.get(1)), emptyDrawable);
 
             case 1:
 
                 favoriteSlot1.setClickable(true);
-                Drawable icon1 = getAppIcon(apps.get(0));
-                setSlotIcon(favoriteIcon1, icon1, emptyDrawable);
+                setSlotIcon(favoriteIcon1, getAppIcon(apps.get(0)), emptyDrawable);
 
             default:
 

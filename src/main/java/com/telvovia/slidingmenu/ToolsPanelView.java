@@ -42,7 +42,7 @@ public final class ToolsPanelView extends LinearLayout implements
         this.context = context;
 
         // The context must be a Launcher, because popups are added to its popup container.
-        popupHost = (ViewGroup) ((Launcher) this.context).getPopupHolder().getContainer();
+        popupHost = ((Launcher) this.context).getPopupHolder().getContainer();
 
         rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sidebar_tools, this);
 
@@ -131,12 +131,12 @@ public final class ToolsPanelView extends LinearLayout implements
                     // not installed: show a popup offering the download
                     final View popupAd = LayoutInflater.from(context).inflate(R.layout.notification_template_big_media_narrow, null);
 
-                    ImageView bt_playStore = (ImageView) popupAd.findViewById(R.id.popup_play_store);
-                    ImageView bt_close = (ImageView) popupAd.findViewById(R.id.popup_close);
+                    ImageView playStoreButton = (ImageView) popupAd.findViewById(R.id.popup_play_store);
+                    ImageView closeButton = (ImageView) popupAd.findViewById(R.id.popup_close);
 
-                    bt_close.setOnClickListener(new PopupCloseListener(this, popupAd));
+                    closeButton.setOnClickListener(new PopupCloseListener(this, popupAd));
 
-                    bt_playStore.setOnClickListener(new PopupPlayStoreListener(this, popupAd));
+                    playStoreButton.setOnClickListener(new PopupPlayStoreListener(this, popupAd));
 
                     popupAd.findViewById(R.id.popup_background).setOnClickListener(new PopupBackgroundListener(this, popupAd));
 

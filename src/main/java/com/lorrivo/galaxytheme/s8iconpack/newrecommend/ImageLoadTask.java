@@ -27,7 +27,7 @@ final class ImageLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objects) {
-        return BatMobiAdService.loadIcon((String) ((String[]) objects)[0], (String) ((String[]) objects)[1]);
+        return BatMobiAdService.loadIcon(((String[]) objects)[0], ((String[]) objects)[1]);
     }
 
     @Override

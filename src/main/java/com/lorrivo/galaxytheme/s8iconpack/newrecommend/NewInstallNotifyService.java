@@ -24,16 +24,16 @@ public class NewInstallNotifyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Stays empty when the intent or its extras are missing, so the popup title is built with
         // an empty app name.
-        String pname = "";
+        String packageName = "";
 
         if (intent != null && intent.getExtras() != null) {
-            pname = intent.getExtras().getString("extra_pkg");
+            packageName = intent.getExtras().getString("extra_pkg");
         }
 
 
         // Only the first start builds the popup, so a later start keeps the first package name.
         if (popup == null) {
-            popup = new RecommendPopup(this, pname);
+            popup = new RecommendPopup(this, packageName);
         }
 
         if (popup.shouldShow()) {

@@ -66,12 +66,12 @@ public final class RecommendPopup implements OnClickListener {
         percentText = (TextView) rootView.findViewById(R.id.subtitle);
 
         // Falls back to an empty name when the package is unknown or pkg is null.
-        String appname = "";
+        String appName = "";
         try {
-            appname = (String) context.getPackageManager().getApplicationInfo(pkg, 0).loadLabel(context.getPackageManager());
+            appName = (String) context.getPackageManager().getApplicationInfo(pkg, 0).loadLabel(context.getPackageManager());
         } catch (Exception ignored) {
         }
-        titleText.setText(String.format(context.getString(R.string.charging_app_popup_installed), appname));
+        titleText.setText(String.format(context.getString(R.string.charging_app_popup_installed), appName));
 
         // Gives a value from 0 to 19, so the text shows 70% to 89%.
         int random = new Random().nextInt(20);
@@ -109,7 +109,6 @@ public final class RecommendPopup implements OnClickListener {
         layoutParams = new LayoutParams();
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.flags = 0;
         layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // TYPE_PHONE draws above other apps, which depends on the overlay permission. Without it
         // addView throws, and show() ignores that.
@@ -213,10 +212,10 @@ public final class RecommendPopup implements OnClickListener {
                     // they run out.
                     while (list.size() < 4 && otherItems.size() > 0) {
                         index = random.nextInt(otherItems.size());
-                        item = (AdItem) otherItems.remove(index);
+                        item = otherItems.remove(index);
                         // This is a substring test on the ';'-joined package names, so a name that
                         // is part of a name already picked also counts as picked.
-                        if (!new String(selected).contains(item.packageName)) {
+                        if (!selected.toString().contains(item.packageName)) {
                             selected.append(item.packageName + ";");
                             list.add(item);
                         }
@@ -237,7 +236,7 @@ public final class RecommendPopup implements OnClickListener {
                 item = (AdItem) list.get(index);
 
                 // A duplicate package is dropped without using up a slot.
-                if (new String(selected).contains(item.packageName)) {
+                if (selected.toString().contains(item.packageName)) {
                     list.remove(index);
                 } else {
                     if (i == 0) {

@@ -63,11 +63,11 @@ public class PersistentService extends Service {
             }
         } else if (ServiceConfig.showForegroundNotification && ServiceSettings.isPersistentServiceEnabled(this)) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setAction("com.lorrivo.galaxytheme.s8iconpack_SHOW_DETAIL_ACTION");
+                Intent detailIntent = new Intent();
+                detailIntent.setAction("com.lorrivo.galaxytheme.s8iconpack_SHOW_DETAIL_ACTION");
                 // Tapping the notification sends the broadcast that ShowDetailReceiver shows its
                 // dialog for.
-                PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent2, 0);
+                PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, detailIntent, 0);
                 Notification notification = new NotificationCompat.Builder(this).
                         setContentIntent(broadcast).
                         setSmallIcon(R.drawable.app_icon_status).
@@ -76,20 +76,19 @@ public class PersistentService extends Service {
                         .setContentText(getString(R.string.follow_persistent_service_tip))
                         .getNotification();
                 notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
-                Class cls = notification.getClass();
                 // Sets priority through reflection to PRIORITY_MIN, the lowest notification
                 // priority. Builds whose Notification lacks the field throw and go to the fallback
                 // below.
-                Field declaredField = cls.getField("priority");
-                declaredField.setInt(notification, Notification.PRIORITY_MIN);
+                Field priorityField = notification.getClass().getField("priority");
+                priorityField.setInt(notification, Notification.PRIORITY_MIN);
                 startForeground(42, notification);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // The fallback still calls startForeground with the same id, so the service stays
                 // in the foreground.
-                Notification notification2 = new Notification();
-                notification2.flags = Notification.FLAG_FOREGROUND_SERVICE;
-                startForeground(42, notification2);
+                Notification fallbackNotification = new Notification();
+                fallbackNotification.flags = Notification.FLAG_FOREGROUND_SERVICE;
+                startForeground(42, fallbackNotification);
             }
         } else {
             stopForeground(true);

@@ -28,12 +28,12 @@ final class ShowDetailReceiver extends BroadcastReceiver {
                 // type to get a window token.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.service, R.style.AppThemeLightTemp);
                 builder.setTitle(R.string.follow_persistent_service_dlg_title).setMessage(R.string.follow_persistent_service_dlg_text).setPositiveButton(R.string.follow_persistent_service_dlg_btn, new SettingsOpenListener(service));
-                Dialog create = builder.create();
+                Dialog dialog = builder.create();
                 // TYPE_SYSTEM_ALERT needs the overlay permission. Without it show() throws, and
                 // that is ignored, so no dialog appears.
-                create.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 try {
-                    create.show();
+                    dialog.show();
                 } catch (Exception e) {
                 }
             } catch (Exception e2) {
