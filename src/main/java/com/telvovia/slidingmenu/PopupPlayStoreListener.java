@@ -3,6 +3,7 @@ package com.telvovia.slidingmenu;
 import android.view.View;
 
 import com.lorrivo.galaxytheme.s8iconpack.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Play Store button of the cleaner popup. It removes the popup from its host, then opens the store
@@ -24,7 +25,7 @@ final class PopupPlayStoreListener implements View.OnClickListener {
 		
 		owner.popupHost.removeView(popupView);
 		
-		com.umeng.a.b_2.b(owner.context, "boost_popup_click_playstore");
+		MobclickAgent.onEvent(owner.context, "boost_popup_click_playstore");
 
 		AppUtils.openPlayStore(owner.getContext(), "com.kk.cleaner");
 	}
